@@ -90,9 +90,9 @@ public class ColorSelector extends Activity implements View.OnClickListener{
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);        
         for(int i=0; i<palette.length; i++) 
         {
-            // Starting the gradient at -1 puts the middle stop at (-1 + 5) / 2 = 2, so column
-            // midIndex gets the palette color itself.
-            paint.setShader(new LinearGradient(-1, 0, bm.getWidth(), 0, new int[] {0xFF000000, palette[i]|0xFF000000, 0xFFFFFFFF}, null, Shader.TileMode.CLAMP));
+            // Pixels are sampled at their centers, x = j + 0.5. Running the gradient from -0.5 to
+            // 5.5 puts the middle stop at 2.5, so column midIndex gets the palette color itself.
+            paint.setShader(new LinearGradient(-0.5f, 0, bm.getWidth() + 0.5f, 0, new int[] {0xFF000000, palette[i]|0xFF000000, 0xFFFFFFFF}, null, Shader.TileMode.CLAMP));
             canvas.drawPaint(paint);            
             for(int j=midIndex; j<swatchCount; j++) 
             {
