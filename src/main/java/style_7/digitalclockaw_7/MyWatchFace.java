@@ -46,7 +46,8 @@ public class MyWatchFace extends CanvasWatchFaceService {
 
         void restartTicks() {
             handler.removeCallbacks(tick);
-            handler.post(tick);
+            if (isVisible())
+                handler.post(tick);
         }
 
         @Override
