@@ -56,7 +56,6 @@ public class MyWatchFace extends CanvasWatchFaceService {
             settings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(MyWatchFace.this));
             isRound = getResources().getConfiguration().isScreenRound();
             ClockDrawer.ambient = false;
-            lastDrawn = -1;
         }
 
         @Override
