@@ -184,39 +184,39 @@ public class ClockDrawer {
         float shadow_dy = s / 150;
         float shadow_radius = s / 200;
         float date_dx = 0.22f * s;       
-        float date_radius = 0.12f * r;        
+        float date_text_size = 0.12f * r;        
         
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.SANS_SERIF);
-        paint.setTextSize(date_radius);             
+        paint.setTextSize(date_text_size);             
         Rect bounds = new Rect();
-        String txt_date = "0";
+        String sample_digit = "0";
         // The height of "0" at the date size is used to center every small text line vertically on
         // cy.
-        paint.getTextBounds(txt_date, 0, txt_date.length(), bounds);  
+        paint.getTextBounds(sample_digit, 0, sample_digit.length(), bounds);  
         String txt = "";
 
           if(settings.showDate)
         {
-            SimpleDateFormat month_date = new SimpleDateFormat("dd");
-            String month_name = month_date.format(cal.getTime());
-            canvas.drawText(month_name, cx + date_dx, cy + bounds.height()/2, paint);                                   
+            SimpleDateFormat day_format = new SimpleDateFormat("dd");
+            String day_of_month = day_format.format(cal.getTime());
+            canvas.drawText(day_of_month, cx + date_dx, cy + bounds.height()/2, paint);                                   
         }
                 
         if(settings.showDate)
         {
-            SimpleDateFormat month_date = new SimpleDateFormat("EEE");
+            SimpleDateFormat weekday_format = new SimpleDateFormat("EEE");
             // Uppercased, stripped of dots and cut to three characters so longer locale
             // abbreviations fit.
-            String month_name = month_date.format(cal.getTime()).toUpperCase().replace(".", "");
-            if(month_name.length() > 3) month_name = month_name.substring(0, 3);            
-            canvas.drawText(month_name, cx - 0.9f * date_dx, cy + bounds.height()/2, paint);   
+            String weekday = weekday_format.format(cal.getTime()).toUpperCase().replace(".", "");
+            if(weekday.length() > 3) weekday = weekday.substring(0, 3);            
+            canvas.drawText(weekday, cx - 0.9f * date_dx, cy + bounds.height()/2, paint);   
         }                
         
         if(settings.showDate)
         {
-            SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-            String month_name = month_date.format(cal.getTime()).toUpperCase().replace(".", "");
+            SimpleDateFormat month_format = new SimpleDateFormat("MMM");
+            String month_name = month_format.format(cal.getTime()).toUpperCase().replace(".", "");
             if(month_name.length() > 3) month_name = month_name.substring(0, 3);            
             canvas.drawText(month_name, cx + 0.5f * date_dx, cy + bounds.height()/2, paint);
         }
@@ -241,17 +241,17 @@ public class ClockDrawer {
             SimpleDateFormat formatter = is24 ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm");
             digital_time = formatter.format(cal.getTime());
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(date_radius);             
+            paint.setTextSize(date_text_size);             
             canvas.drawText(digital_time, cx, cy + 0.40f * r, paint);
             if(!is24)
             {
-		SimpleDateFormat date = new SimpleDateFormat("a");
-		String ampm = date.format(cal.getTime());
+		SimpleDateFormat ampm_format = new SimpleDateFormat("a");
+		String ampm = ampm_format.format(cal.getTime());
 		ampm = ampm.length() > 2 ? ampm.substring(0, 2) : ampm;
                 // Measured before the text size is halved, so w is the width of the time as drawn.
                 // The marker starts at its right edge and sits half a digit height higher.
                 float w = paint.measureText(digital_time);
-                paint.setTextSize(date_radius/2);
+                paint.setTextSize(date_text_size/2);
                 paint.setTextAlign(Paint.Align.LEFT);   
 		canvas.drawText(ampm, cx + w/2, cy + 0.40f * r - bounds.height()/2, paint);        
             }
