@@ -153,10 +153,10 @@ public class ClockDrawer {
         
         for (int second = 0; second < 60; ++second) {
             if (second % 5 == 0) {
-                Integer hour = second/5;
+                int hour = second/5;
                 if(hour == 0) hour = 12;
                 // the roman font maps hours to the characters from '1' upwards
-                String num =  String.valueOf((char) ('0' + (hour)));
+                String num =  String.valueOf((char) ('0' + hour));
                 if(hour == 4 && settings.classic4) num = "15";
                 canvas.save();      
                 // Rotating the canvas about the center by 30° per hour lets each numeral be drawn
@@ -172,7 +172,7 @@ public class ClockDrawer {
         
         float r = s / 2;        
         paint.setTextAlign(Paint.Align.CENTER);        
-        paint.setTextSize(((0.25f*r/4)));
+        paint.setTextSize(0.25f*r/4);
         canvas.drawText("WATCHFACES.example", cx, cy - 0.45f * r * 0.7f, paint);       
        
         float hour_hand_length = 0.50f * r;    
@@ -194,7 +194,6 @@ public class ClockDrawer {
         // The height of "0" at the date size is used to center every small text line vertically on
         // cy.
         paint.getTextBounds(sample_digit, 0, sample_digit.length(), bounds);  
-        String txt = "";
 
           if(settings.showDate)
         {
@@ -227,8 +226,7 @@ public class ClockDrawer {
             // Nothing is shown when the reading returned 0.
             if(percent > 0)
             {
-                txt = "" + percent + "%";
-                canvas.drawText(txt, cx - date_dx *0.35f, cy + bounds.height()/2, paint);
+                canvas.drawText(percent + "%", cx - date_dx *0.35f, cy + bounds.height()/2, paint);
             }
         }        
         

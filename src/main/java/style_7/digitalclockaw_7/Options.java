@@ -20,7 +20,7 @@ public class Options  extends Activity{
     static final ClockSettings settings = MyWatchFace.settings;
     void updateSecondaryColorView()
     {
-        View view = (View) findViewById(R.id.tv_color_secondary);
+        View view = findViewById(R.id.tv_color_secondary);
         view.setBackgroundColor(settings.secondaryColor);
     }
        
@@ -31,11 +31,10 @@ public class Options  extends Activity{
         // color_secondary is stored.
         if(resultCode == RESULT_OK)
         {
-            int c_i = data.getExtras().getInt("color");
             // Keeps the stored color opaque whatever alpha the extra carries.
-            int c = 0xFF000000|c_i;     
+            int color = 0xFF000000 | data.getExtras().getInt("color");     
             if(R.id.color_secondary == requestCode)
-                settings.secondaryColor = c;
+                settings.secondaryColor = color;
             updateSecondaryColorView();        
             // lastDrawn is reset to -1 after every settings change, here and in onClick.
             MyWatchFace.lastDrawn = -1;
@@ -99,7 +98,7 @@ public class Options  extends Activity{
         cb.setChecked(settings.darkStyle); 
         
 
-        View view = (View) findViewById(R.id.upgrade_to_pro);       
+        View view = findViewById(R.id.upgrade_to_pro);       
         view.setVisibility("style_7.romanclockaw_7".contains("pro") ? View.GONE : View.VISIBLE);
         
         updateSecondaryColorView();
